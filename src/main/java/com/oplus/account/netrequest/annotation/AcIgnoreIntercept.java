@@ -1,0 +1,17 @@
+package com.oplus.account.netrequest.annotation;
+
+import c.a_2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import okhttp3.Interceptor;
+
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+@a_2
+public @interface AcIgnoreIntercept {
+  Class<? extends Interceptor>[] value() default {};
+}

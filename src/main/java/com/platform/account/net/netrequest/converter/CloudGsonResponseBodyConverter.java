@@ -1,0 +1,42 @@
+package com.platform.account.net.netrequest.converter;
+
+import c.a_2;
+
+import cloudlog.CloudLog;
+
+import com.google.gson.Gson;
+
+import e8.j;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+@a_2
+public class CloudGsonResponseBodyConverter<T> implements j<ResponseBody, T> {
+
+    private static final String TAG = "CloudGsonResponseBodyConverter";
+    private Gson gson;
+    private Type type;
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        String response = value.string();
+        try {
+            //可根据需求进行错误信息拦截
+            return (T) gson.fromJson(response, type);
+        } catch (Exception ex) {
+            CloudLog.log(TAG, "convert Exception " + ex.getMessage());
+        } finally {
+            value.close();
+        }
+
+        return null;
+    }
+
+    public CloudGsonResponseBodyConverter(Gson gson, Type type) {
+        this.gson = gson;
+        this.type = type;
+    }
+}

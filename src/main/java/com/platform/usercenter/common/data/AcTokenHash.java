@@ -1,0 +1,15 @@
+package com.platform.usercenter.common.data;
+
+import annotation.Keep;
+
+/**
+ * Holds one int in a public, mutable field.
+ */
+@Keep
+public class AcTokenHash {
+    public int hash;
+
+    public AcTokenHash(int hash) {
+        this.hash = hash;
+    }
+}
