@@ -15,13 +15,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import y4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body. setRequestProperties fills every field, then nulls some depending on requestType.
  */
 public class DeepTestingRepository$ReqList {
-    @b_2("newToken")
+    @SerializedName("newToken")
     private String mNewToken;
 
     public void setRequestProperties(Context context, int requestType, String mNewToken, String mDeviceId) {
@@ -105,7 +105,7 @@ public class DeepTestingRepository$ReqList {
         mOperator = null;
     }
 
-    @b_2("deviceId")
+    @SerializedName("deviceId")
     private String mDeviceId;
 
     /**
@@ -123,27 +123,27 @@ public class DeepTestingRepository$ReqList {
         return null;
     }
 
-    @b_2("udid")
+    @SerializedName("udid")
     private String mImei;
 
-    @b_2("model")
+    @SerializedName("model")
     private String mModel;
 
-    @b_2("otaVersion")
+    @SerializedName("otaVersion")
     private String mOtaVersion;
 
-    @b_2("chipId")
+    @SerializedName("chipId")
     private String mPcb;
 
-    @b_2("clientLockStatus")
+    @SerializedName("clientLockStatus")
     private Integer mFlashLockState;
 
-    @b_2("operator")
+    @SerializedName("operator")
     private String mOperator;
 
-    @b_2("brand")
+    @SerializedName("brand")
     private String mBrand;
 
-    @b_2("appVersion")
+    @SerializedName("appVersion")
     private Long mAppVersion;
 }

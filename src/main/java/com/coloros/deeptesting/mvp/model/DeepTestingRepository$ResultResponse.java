@@ -1,14 +1,14 @@
 package com.coloros.deeptesting.mvp.model;
 
-import y4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DeepTestingRepository$ResultResponse {
 
-    @b_2("code")
+    @SerializedName("code")
     public int mResultCode;
-    @b_2("message")
+    @SerializedName("message")
     public String mMsg;
-    @b_2("data")
+    @SerializedName("data")
     public Unlock mData;
 
     /**
@@ -16,26 +16,26 @@ public class DeepTestingRepository$ResultResponse {
      * unboxing.
      */
     public static class Unlock {
-        @b_2("exceptPassTime")
+        @SerializedName("exceptPassTime")
         public String mExceptPassTime;
-        @b_2("clientStatus")
+        @SerializedName("clientStatus")
         public int mClientStatus;
-        @b_2("applyStatus")
+        @SerializedName("applyStatus")
         public int mApplyStatus;
-        @b_2("unlockCode")
+        @SerializedName("unlockCode")
         public String mUnlock; //解锁码
-        @b_2("supportDeepTestModel")
+        @SerializedName("supportDeepTestModel")
         public Boolean mSupportDeepTestModel;  // 支持深度测试模式
-        @b_2("colorosVersionMatch")
+        @SerializedName("colorosVersionMatch")
         public Boolean mColorosVersionMatch; // ota版本号是否匹配
-        @b_2("duplicateApplication")
+        @SerializedName("duplicateApplication")
         public Boolean mDuplicateApplication; // 是否提交过申请
-        @b_2("isCurrentUser")
+        @SerializedName("isCurrentUser")
         public Boolean mIsCurrentUser;
-        @b_2("hasUnlockRecord")
+        @SerializedName("hasUnlockRecord")
         public Boolean mHasUnlockRecord;
 
-        @b_2("reviewStatus")
+        @SerializedName("reviewStatus")
         public Integer mReviewStatus;
 
         /**

@@ -1,6 +1,6 @@
 package com.oplus.account.netrequest.annotation;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,7 +11,7 @@ import okhttp3.Interceptor;
 
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@a_2
+@Keep
 public @interface AcIgnoreIntercept {
   Class<? extends Interceptor>[] value() default {};
 }

@@ -1,6 +1,6 @@
 package com.oplus.account.netrequest.annotation;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  **/
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@a_2
+@Keep
 public @interface AcRequestTimeOut {
   int writeTimeOut() default 10 * 1000;
   int readTimeOut() default 10 * 1000;

@@ -1,24 +1,24 @@
 package com.oplus.account.netrequest.bean;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import java.util.Map;
 
-import y4.b_2;
+import com.google.gson.annotations.SerializedName;
 
-@a_2
+@Keep
 public class AcGetInitHostResponse {
   /**
    * 国家与域名映射，key为国家，value为域名
    */
-  @b_2("countryDomainMapping")
+  @SerializedName("countryDomainMapping")
   public Map<String, String> hostUrlMap;
   /**
    * 刷新间隔，单位：分钟
    */
-  @b_2("refreshInterval")
+  @SerializedName("refreshInterval")
   public long refreshInterval;
 
-  @b_2("country")
+  @SerializedName("country")
   public String region;
 }

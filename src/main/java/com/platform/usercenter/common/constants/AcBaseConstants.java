@@ -1,6 +1,6 @@
 package com.platform.usercenter.common.constants;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * These are fully qualified class names kept as strings, so renaming or moving any listed class is

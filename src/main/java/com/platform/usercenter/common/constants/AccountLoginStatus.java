@@ -1,6 +1,6 @@
 package com.platform.usercenter.common.constants;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * NOT_SUPPORT is a separate state from LOGOUT, not a form of it.

@@ -1,6 +1,6 @@
 package com.platform.usercenter.common.data;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Holds one int in a public, mutable field.

@@ -1,6 +1,6 @@
 package com.platform.account.net.netrequest.annotation;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-@a_2
+@Keep
 public @interface NoDynamicHost {
 }

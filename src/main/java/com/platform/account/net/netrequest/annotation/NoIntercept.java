@@ -1,6 +1,6 @@
 package com.platform.account.net.netrequest.annotation;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,7 +11,7 @@ import okhttp3.Interceptor;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-@a_2
+@Keep
 public @interface NoIntercept {
     /**
      * 指定需要忽略的请求拦截器

@@ -1,8 +1,8 @@
 package com.platform.account.net.netrequest.bean;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class DynamicHostResponse {
 
     /**

@@ -1,19 +1,20 @@
 package com.platform.account.net.netrequest.converter;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import e8.i_2;
-import e8.u0_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-@a_2
-public class CloudGsonConverterFactory extends i_2 {
+@Keep
+public class CloudGsonConverterFactory extends Converter.Factory {
 
     public static CloudGsonConverterFactory create() {
         return create(new GsonBuilder().create());
@@ -35,16 +36,16 @@ public class CloudGsonConverterFactory extends i_2 {
 
 
     @Override
-    public e8.j requestBodyConverter(Type type,
+    public Converter requestBodyConverter(Type type,
                                      Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
-                                     u0_2 retrofit) {
-        TypeAdapter adapter = gson.getAdapter(new b5.a_2<>(type));
+                                     Retrofit retrofit) {
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new CloudGsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public e8.j responseBodyConverter(Type type,
-                                      Annotation[] annotations, u0_2 retrofit) {
+    public Converter responseBodyConverter(Type type,
+                                      Annotation[] annotations, Retrofit retrofit) {
         return new CloudGsonResponseBodyConverter<>(gson, type);
     }
 

@@ -1,13 +1,13 @@
 package com.platform.account.net.netrequest.converter;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
-import c5.b_2;
+import com.google.gson.stream.JsonWriter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import e8.j;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,8 +19,8 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-@a_2
-public class CloudGsonRequestBodyConverter<T> implements j<T, RequestBody> {
+@Keep
+public class CloudGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     private static final MediaType sMEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset sUTF_8 = Charset.forName("UTF-8");
@@ -32,7 +32,7 @@ public class CloudGsonRequestBodyConverter<T> implements j<T, RequestBody> {
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         Writer writer = new OutputStreamWriter(buffer.outputStream(), sUTF_8);
-        b_2 jsonWriter = gson.newJsonWriter(writer);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
         return RequestBody.create(sMEDIA_TYPE, buffer.readByteArray());

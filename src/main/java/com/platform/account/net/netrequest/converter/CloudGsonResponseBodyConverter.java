@@ -1,20 +1,20 @@
 package com.platform.account.net.netrequest.converter;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import cloudlog.CloudLog;
 
 import com.google.gson.Gson;
 
-import e8.j;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-@a_2
-public class CloudGsonResponseBodyConverter<T> implements j<ResponseBody, T> {
+@Keep
+public class CloudGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private static final String TAG = "CloudGsonResponseBodyConverter";
     private Gson gson;

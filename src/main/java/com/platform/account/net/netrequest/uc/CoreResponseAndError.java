@@ -1,17 +1,17 @@
 package com.platform.account.net.netrequest.uc;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import java.util.Map;
 
 import logcontrol.LogControl;
 
-import y4.b_2;
+import com.google.gson.annotations.SerializedName;
 
-@a_2
+@Keep
 public class CoreResponseAndError<Result, ErrorData> {
     public int code;
-    @b_2(value = "message", alternate = {"msg"})
+    @SerializedName(value = "message", alternate = {"msg"})
     public String message;
     public Result data;
     public ErrorResp<ErrorData> error;
@@ -26,10 +26,10 @@ public class CoreResponseAndError<Result, ErrorData> {
         this.errorData = errData;
     }
 
-    @a_2
+    @Keep
     public static class ErrorResp<ErrorData> {
         public int code;
-        @b_2(value = "message", alternate = {"msg"})
+        @SerializedName(value = "message", alternate = {"msg"})
         public String message;
         public ErrorData errorData;
     }

@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.oauth.beans;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * authCode is set only by the constructor and has no setter; a null is stored as given.

@@ -1,6 +1,6 @@
 package com.platform.usercenter.common.net.newnet.data;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class AcIdSdkBizInfo {
