@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.coloros.deeptesting.R;
 import com.coloros.deeptesting.utils.ButtonStyleHelper;
@@ -62,15 +61,16 @@ public class ApplyVerifyActivity extends BaseActivity {
         appBarLayout = findViewById(R.id.couiAppBarLayout);
 
         rootLayout = findViewById(R.id.root);
-        rootLayout.post(new a3.c_2(18, this));
+        rootLayout.post(() -> gridContentContainer.setPadding(gridContentContainer.getPaddingLeft(),
+                appBarLayout.getHeight(), gridContentContainer.getPaddingRight(), gridContentContainer.getPaddingBottom()));
         // When the page is recreated, the restored state brings the fragment back, so adding it
         // here again would stack a second copy.
         if (savedInstanceState == null) {
             // Show the verify fragment in the preferences container
-            s0_2 fragmentManager = ((a0_2) q.b).d;
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.d(new ApplyVerifyFragment(), R.id.apply_verify_preferences_container);
-            transaction.f(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.apply_verify_preferences_container, new ApplyVerifyFragment());
+            transaction.commit();
             LogUtil.info(TAG, "init fragment finished");
         }
 
@@ -157,6 +157,14 @@ public class ApplyVerifyActivity extends BaseActivity {
         loginInProgress = true;
         LogUtil.info("UserCenterHelper", "ensureLogin start");
         LoginHelper.requestLogin(this,
-                false, new com.coui.appcompat.progressbar.p_2(16, this));
+                false, success -> {
+                    loginInProgress = false;
+                    if (success) {
+                        ((ApplyVerifyFragment) getSupportFragmentManager()
+                                .findFragmentById(R.id.apply_verify_preferences_container)).checkQualification();
+                    } else {
+                        returnToMain(true);
+                    }
+                });
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.deeptesting.R;
 import com.coloros.deeptesting.utils.DeviceUtils;
@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Null whenever no dialog is held; dismissLoading always resets it.
      */
-    public n_2 loadingDialog;
+    public AlertDialog loadingDialog;
 
     /**
      * Does nothing unless a subclass returns a container. Runs on every resume and configuration

@@ -1,0 +1,20 @@
+package com.coui.appcompat.toolbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Stand-in for the vendor UI library's toolbar: a plain androidx Toolbar.
+ */
+public class COUIToolbar extends Toolbar {
+
+    public COUIToolbar(Context context) {
+        super(context);
+    }
+
+    public COUIToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
