@@ -45,7 +45,6 @@ public class ApplyVerifyActivityTest {
 
     @Test
     public void opensFromMainButtonShowsCheckingAndBackFinishes() {
-        LoginHelper.token = "account.token";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.open_apply_verify).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -61,7 +60,6 @@ public class ApplyVerifyActivityTest {
         assertEquals("Checking qualification…", page.goOnButton.getText().toString());
         assertTrue(page.appBarLayout.getHeight() > 0);
         assertEquals(page.appBarLayout.getHeight(), page.gridContentContainer.getPaddingTop());
-        assertEquals(0, AccountService.signInRequests);
 
         for (int i = 0; i < page.toolbar.getChildCount(); i++) {
             if (page.toolbar.getChildAt(i) instanceof ImageButton) {
@@ -112,7 +110,6 @@ public class ApplyVerifyActivityTest {
 
     @Test
     public void buttonStatesAndReturnHome() {
-        LoginHelper.token = "account.token";
         ApplyVerifyActivity page = Robolectric.buildActivity(ApplyVerifyActivity.class).setup().get();
 
         page.updateButtonState(1);

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class BaseActivityTest {
 
     @Before
-    public void signedIn() {
-        LoginHelper.token = "account.token";
+    public void signedOut() {
+        LoginHelper.token = null;
     }
 
     @Test
