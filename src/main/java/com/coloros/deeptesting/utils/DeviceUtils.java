@@ -64,7 +64,7 @@ public final class DeviceUtils {
     }
 
     /**
-     * One OK button; the listener, when not null, runs as the dialog closes through it.
+     * One OK button; the listener, which may be null, runs as the dialog closes through it.
      */
     public static void showSimpleDialog(Activity activity, String title, String message,
                                         DialogInterface.OnClickListener listener) {
@@ -74,11 +74,7 @@ public final class DeviceUtils {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
-                    }
-                })
+                .setPositiveButton(android.R.string.ok, listener)
                 .show();
     }
 }
