@@ -174,7 +174,8 @@ internal object AcRequestHelper {
             )
         } else {
             val callbackWrapper = AcInnerCallbackWrapper(traceId, callback)
-            // The wrapper stays registered until one of the two analyzeResult branches removes it.
+            // The wrapper stays registered until one of the two analyzeResult branches, or a failed
+            // execute, removes it.
             AmsBinderManager.addCallback(callbackWrapper)
             val chain: Chain? = AcChainManager.getChain(traceId)
             if (needChainTrace && chain != null) {
@@ -281,6 +282,7 @@ internal object AcRequestHelper {
                     }
                 })
             } catch (th: Throwable) {
+                AmsBinderManager.removeCallback(callbackWrapper)
                 // A dead remote process is reported with its own code. Any other throwable is
                 // reported with its toString() as the message.
                 if (th is DeadObjectException) {
@@ -528,7 +530,12 @@ internal object AcRequestHelper {
         }
         // The block always runs, with null when acquiring the client failed, so every block must
         // handle a null client.
-        val ret = block.invoke(providerClient)
+        val ret = try {
+            block.invoke(providerClient)
+        } catch (th: Throwable) {
+            providerClient?.close()
+            throw th
+        }
         if (providerClient != null) {
             // 关闭远程访问客户端
             providerClient.close()

@@ -12,6 +12,8 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.io.IOException;
+
 /**
  * Adds the calling app's package and version plus the SDK version and type to each request.
  */
@@ -35,7 +37,7 @@ public class AcIdSdkPreHeaderInterceptor extends BaseInterceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         try {
             builder.addHeader(HEADER_BIZ_PACKAGE, "" + mContext.getPackageName());
