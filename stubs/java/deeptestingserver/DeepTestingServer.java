@@ -83,10 +83,11 @@ public final class DeepTestingServer {
         }
         String udid = string(request, "udid");
         String key = udid + "/" + token.split("\\.", 2)[0];
+        boolean supported = !udid.isEmpty();
+        boolean versionMatches = request.has("appVersion") && request.get("appVersion").getAsLong() >= minAppVersion;
         JsonObject data = new JsonObject();
-        data.addProperty("supportDeepTestModel", !udid.isEmpty());
-        data.addProperty("colorosVersionMatch",
-                request.has("appVersion") && request.get("appVersion").getAsLong() >= minAppVersion);
+        data.addProperty("supportDeepTestModel", supported);
+        data.addProperty("colorosVersionMatch", versionMatches);
         data.addProperty("duplicateApplication", applications.containsKey(key));
         data.addProperty("applyStatus", applications.getOrDefault(key, 0));
         data.addProperty("clientStatus", request.has("clientLockStatus") ? request.get("clientLockStatus").getAsInt() : 0);
@@ -97,7 +98,7 @@ public final class DeepTestingServer {
                 if (applications.containsKey(key)) {
                     return error(409, "already applied");
                 }
-                if (!data.get("supportDeepTestModel").getAsBoolean() || !data.get("colorosVersionMatch").getAsBoolean()) {
+                if (!supported || !versionMatches) {
                     return error(403, "device does not qualify");
                 }
                 applications.put(key, APPLY_STATUS_IN_REVIEW);
