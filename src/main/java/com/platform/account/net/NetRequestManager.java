@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * @Description NetRequestManager工具类
  */
-@a_2
+@Keep
 public class NetRequestManager {
 
     private static final String TAG = "NetRequestManager";

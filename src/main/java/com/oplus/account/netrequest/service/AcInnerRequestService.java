@@ -1,18 +1,18 @@
 package com.oplus.account.netrequest.service;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import com.oplus.account.netrequest.annotation.AcIgnoreIntercept;
 import com.oplus.account.netrequest.annotation.AcNeedEncrypt;
 import com.oplus.account.netrequest.intercepter.RequestInterceptor;
 
-import e8.c_2;
+import retrofit2.Call;
 
 import response.DomainConfigResponse;
 
-import g8.o_2;
+import retrofit2.http.POST;
 
-@a_2
+@Keep
 public interface AcInnerRequestService {
 
   /**
@@ -20,6 +20,6 @@ public interface AcInnerRequestService {
    */
   @AcNeedEncrypt(version = "v1")
   @AcIgnoreIntercept(RequestInterceptor.class)
-  @o_2("/config-web/domain-config")
-  c_2<DomainConfigResponse> requestInitHostConfig();
+  @POST("/config-web/domain-config")
+  Call<DomainConfigResponse> requestInitHostConfig();
 }

@@ -1,6 +1,6 @@
 package com.platform.account.net.app;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import com.platform.account.net.log.CloudLogLevel;
 
@@ -13,7 +13,7 @@ import config.RetrofitConfig;
 
 import logging.LogProvider;
 
-@a_2
+@Keep
 public class AppConfig {
     //全局Log等级
     private CloudLogLevel mLogLevel;
@@ -133,7 +133,7 @@ public class AppConfig {
         return new Builder(this);
     }
 
-    @a_2
+    @Keep
     public static class Builder {
         private CloudLogLevel mLogLevel;
         //全局环境配置

@@ -2,7 +2,7 @@ package com.platform.usercenter.common.bean;
 
 import android.text.TextUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.platform.usercenter.common.util.AcMD5Util;
 import com.platform.usercenter.common.util.AcNoSign;

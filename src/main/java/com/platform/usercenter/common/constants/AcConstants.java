@@ -1,6 +1,6 @@
 package com.platform.usercenter.common.constants;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.platform.usercenter.common.util.AcCommonXor8Provider;
 

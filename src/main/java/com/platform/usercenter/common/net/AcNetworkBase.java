@@ -2,7 +2,7 @@ package com.platform.usercenter.common.net;
 
 import android.content.Context;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 import com.platform.account.net.NetRequestManager;
 import com.platform.account.net.app.AppConfig;
 import com.platform.account.net.app.AppEnv;
@@ -15,11 +15,10 @@ import com.platform.usercenter.account.ams.trace.AcChainManager;
 import com.platform.usercenter.account.ams.trace.AcTraceHelper;
 import com.platform.usercenter.common.util.AcLogUtil;
 
-import e8.c_2;
-import e8.f_2;
-import e8.m_2;
-import e8.r0_2;
-import e8.u0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -38,7 +37,7 @@ import okhttp3.Response;
 public abstract class AcNetworkBase {
     private static final String TAG = "AcNetworkBase";
 
-    private u0_2 mRetrofit;
+    private Retrofit mRetrofit;
     protected Context mContext;
     private AccountUrlProvider mUrlProvider;
 
@@ -96,15 +95,15 @@ public abstract class AcNetworkBase {
      * This is synchronized so concurrent callers do not both build and overwrite the cached
      * instance.
      */
-    public synchronized u0_2 getRetrofit(String baseUrl) {
+    public synchronized Retrofit getRetrofit(String baseUrl) {
         // A null baseUrl reuses the cached instance's host(), or the environment URL when nothing
         // is cached yet.
         if (baseUrl == null) {
-            baseUrl = mRetrofit != null ? mRetrofit.c.host() : getUrlByEnvironment();
+            baseUrl = mRetrofit != null ? mRetrofit.baseUrl().host() : getUrlByEnvironment();
         }
         // The cached instance is rebuilt whenever the requested baseUrl differs from its host().
         // Alternating between two URLs therefore rebuilds it on every switch.
-        if (mRetrofit == null || !Objects.equals(mRetrofit.c.host(), baseUrl)) {
+        if (mRetrofit == null || !Objects.equals(mRetrofit.baseUrl().host(), baseUrl)) {
             NetworkBuilder networkBuilder = new NetworkBuilder(baseUrl);
             AccountUrlProvider.isDebug();
             networkBuilder = setNetworkBuilder(baseUrl, networkBuilder);
@@ -124,7 +123,7 @@ public abstract class AcNetworkBase {
     }
 
     public <T> T getRetrofitApi(String baseUrl, Class<T> tClass) {
-        return getRetrofit(baseUrl).b(tClass);
+        return getRetrofit(baseUrl).create(tClass);
     }
 
     /**
@@ -132,7 +131,7 @@ public abstract class AcNetworkBase {
      * another URL.
      */
     public <T> T getRetrofitApi(Class<T> tClass) {
-        return getRetrofit(getUrlByEnvironment()).b(tClass);
+        return getRetrofit(getUrlByEnvironment()).create(tClass);
     }
 
     public void reset() {
@@ -153,16 +152,16 @@ public abstract class AcNetworkBase {
      * Exactly one of onResponse or onFailure calls the callback, so the callback gets one
      * AcApiResponse per request.
      */
-    public <T> void handleRetrofitCall(c_2<CoreResponse<T>> call, String traceId, final RequestCallBack<T> callback) {
-        call.i(new f_2<CoreResponse<T>>() {
+    public <T> void handleRetrofitCall(Call<CoreResponse<T>> call, String traceId, final RequestCallBack<T> callback) {
+        call.enqueue(new Callback<CoreResponse<T>>() {
             @Override
-            public void onResponse(c_2<CoreResponse<T>> call, r0_2<CoreResponse<T>> response) {
+            public void onResponse(Call<CoreResponse<T>> call, retrofit2.Response<CoreResponse<T>> response) {
                 AcApiResponse<T> apiResp = handleRetrofitResponse(response, call, traceId);
                 callback.call(apiResp);
             }
 
             @Override
-            public void onFailure(c_2<CoreResponse<T>> call, Throwable t) {
+            public void onFailure(Call<CoreResponse<T>> call, Throwable t) {
                 AcApiResponse<T> apiResp = handleRetrofitError(t, call, traceId);
                 callback.call(apiResp);
             }
@@ -172,7 +171,7 @@ public abstract class AcNetworkBase {
     /**
      * This never throws; any Throwable, including one from execute(), becomes an error response.
      */
-    public <T> AcApiResponse<T> retrofitCallSync(c_2<CoreResponse<T>> call, String traceId) {
+    public <T> AcApiResponse<T> retrofitCallSync(Call<CoreResponse<T>> call, String traceId) {
         try {
             return handleRetrofitResponse(call.execute(), call, traceId);
         } catch (Throwable t) {
@@ -181,24 +180,24 @@ public abstract class AcNetworkBase {
     }
 
     /**
-     * Maps failures to local codes. An r_2 becomes -1000 if caused by NumberFormatException and
-     * -1004 otherwise. An m_2 keeps its own code a. A timeout is -1002, a refused connect -1003,
+     * Maps failures to local codes. A JsonSyntaxException becomes -1000 if caused by NumberFormatException and
+     * -1004 otherwise. An HttpException keeps its own HTTP code. A timeout is -1002, a refused connect -1003,
      * an unknown host -1005, and anything else -1001.
      */
-    private <T> AcApiResponse<T> handleRetrofitError(Throwable t, c_2<CoreResponse<T>> call, String traceId) {
+    private <T> AcApiResponse<T> handleRetrofitError(Throwable t, Call<CoreResponse<T>> call, String traceId) {
         // This time is taken before logging, so the chain node's start and end times bracket the
         // logging and tracing work.
         long responseTimeMillis = System.currentTimeMillis();
         int bizCode;
         String errMsg = t.getMessage();
-        if (t instanceof r_2) {
+        if (t instanceof JsonSyntaxException) {
             if (t.getCause() instanceof NumberFormatException) {
                 bizCode = -1000;
             } else {
                 bizCode = -1004;
             }
-        } else if (t instanceof m_2) {
-            bizCode = ((m_2) t).a;
+        } else if (t instanceof HttpException) {
+            bizCode = ((HttpException) t).code();
         } else if (t instanceof SocketTimeoutException) {
             bizCode = -1002;
         } else if (t instanceof ConnectException) {
@@ -217,14 +216,14 @@ public abstract class AcNetworkBase {
         return new AcApiResponse<>(bizCode, errMsg, null);
     }
 
-    private <T> AcApiResponse<T> handleRetrofitResponse(r0_2<CoreResponse<T>> response, c_2<CoreResponse<T>> call, String traceId) {
+    private <T> AcApiResponse<T> handleRetrofitResponse(retrofit2.Response<CoreResponse<T>> response, Call<CoreResponse<T>> call, String traceId) {
         int code;
         String errMsg;
-        CoreResponse<T> coreResp = (CoreResponse<T>) response.b;
+        CoreResponse<T> coreResp = response.body();
 
         long responseTimeMillis = System.currentTimeMillis();
 
-        Response realResp = response.a;
+        Response realResp = response.raw();
         // Success requires a non-null body with isSuccess() and non-null data; any one missing
         // makes it an error.
         if (coreResp != null && coreResp.isSuccess() && coreResp.data != null) {

@@ -1,10 +1,10 @@
 package com.platform.account.net.netrequest.bean;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import request.BaseRequest;
 
-@a_2
+@Keep
 public class DynamicHostRequest extends BaseRequest {
 
     public DynamicHostRequest() {

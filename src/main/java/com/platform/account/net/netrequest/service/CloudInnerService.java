@@ -1,6 +1,6 @@
 package com.platform.account.net.netrequest.service;
 
-import c.a_2;
+import androidx.annotation.Keep;
 
 import com.platform.account.net.netrequest.annotation.NoDynamicHost;
 import com.platform.account.net.netrequest.annotation.NoIntercept;
@@ -8,14 +8,15 @@ import com.platform.account.net.netrequest.bean.DynamicHostRequest;
 import com.platform.account.net.netrequest.bean.DynamicHostResponse;
 import com.platform.account.net.netrequest.uc.CoreResponse;
 
-import e8.c_2;
+import retrofit2.Call;
 
-import g8.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import interceptor.HeaderInterceptor;
 import interceptor.LogInterceptor;
 
-@a_2
+@Keep
 public interface CloudInnerService {
 
     /**
@@ -26,6 +27,6 @@ public interface CloudInnerService {
             LogInterceptor.class,
             HeaderInterceptor.class
     })
-    @o_2("/api/config/domain-config")
-    c_2<CoreResponse<DynamicHostResponse>> getDynamicHostConfig(@g8.a_2 DynamicHostRequest requestBody);
+    @POST("/api/config/domain-config")
+    Call<CoreResponse<DynamicHostResponse>> getDynamicHostConfig(@Body DynamicHostRequest requestBody);
 }

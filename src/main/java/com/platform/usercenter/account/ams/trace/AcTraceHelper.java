@@ -5,10 +5,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b7.Pair;
+import kotlin.Pair;
 
-import c7.EmptyMap;
-import c7.MapsKt;
+import kotlin.collections.MapsKt;
 
 import com.platform.usercenter.account.ams.AcAccountManager;
 import com.platform.usercenter.account.ams.ITraceUploader;
@@ -116,7 +115,7 @@ public final class AcTraceHelper {
     public static Map<String, Object> mapOfOAuthResult(@NonNull AcApiResponse<AcOAuthResult> response) {
         // With no data the result is an empty map rather than an "ac" entry.
         if (response.getData() == null) {
-            return (Map) EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
 
         String ac = response.getData().getAuthCode();
@@ -154,7 +153,7 @@ public final class AcTraceHelper {
         // A null token yields an empty map instead of presence flags.
         if (token == null) {
             // 处理 null 的情况
-            return (Map) EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
 
         return MapsKt.mutableMapOf(
@@ -170,7 +169,7 @@ public final class AcTraceHelper {
     public Map<String, String> mapOfAuthResponse(@Nullable AuthResponse authResponse) {
         if (authResponse == null) {
             // 处理 null 的情况
-            return (Map) EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
 
         // Numeric expiry fields are turned into strings so the map stays Map<String, String>.
@@ -195,7 +194,7 @@ public final class AcTraceHelper {
     public Map<String, String> mapOfRefreshResponse(@Nullable AcRefreshTokenResponse refreshResponse) {
         if (refreshResponse == null) {
             // 处理 null 的情况
-            return (Map) EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
 
         // Three outcomes: a null response gives an empty map, a response without V3TokenResp gives

@@ -2,7 +2,7 @@ package com.platform.usercenter.common.net.newnet.constant;
 
 import com.platform.usercenter.common.util.AcXORUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * @Description 请求资源相关常量

@@ -2,7 +2,7 @@ package com.platform.usercenter.common.net.newnet.interceptor;
 
 import android.content.Context;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.oplus.account.netrequest.intercepter.BaseInterceptor;
 import com.platform.usercenter.common.util.AcApkInfoHelper;
