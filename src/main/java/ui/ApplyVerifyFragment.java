@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.coloros.deeptesting.R;
 import com.coloros.deeptesting.activity.ApplyVerifyActivity;
 import com.coloros.deeptesting.mvp.model.DeepTestingRepository;
-import com.coloros.deeptesting.mvp.model.DeepTestingRepository$ResultResponse;
+import com.coloros.deeptesting.mvp.model.DeepTestingRepository.ResultResponse;
 import com.coloros.deeptesting.utils.LoginHelper;
 
 /**
@@ -40,11 +40,11 @@ public class ApplyVerifyFragment extends Fragment {
                 LoginHelper.token, LoginHelper.deviceId, this::showResult);
     }
 
-    private void showResult(DeepTestingRepository$ResultResponse response) {
+    private void showResult(ResultResponse response) {
         if (!isAdded()) {
             return;
         }
-        DeepTestingRepository$ResultResponse.Unlock data = response == null ? null : response.mData;
+        ResultResponse.Unlock data = response == null ? null : response.mData;
         boolean answered = response != null && response.mResultCode == 0 && data != null;
         // The Boolean fields may be null, which counts as not true
         boolean supported = answered && Boolean.TRUE.equals(data.mSupportDeepTestModel);

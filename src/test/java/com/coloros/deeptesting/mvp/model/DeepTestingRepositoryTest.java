@@ -45,7 +45,7 @@ public class DeepTestingRepositoryTest {
     }
 
     private JsonObject body(int requestType) {
-        DeepTestingRepository$ReqList reqList = new DeepTestingRepository$ReqList();
+        DeepTestingRepository.ReqList reqList = new DeepTestingRepository.ReqList();
         reqList.setRequestProperties(context, requestType, "acct.token", "device-1");
         return new Gson().toJsonTree(reqList).getAsJsonObject();
     }
@@ -81,10 +81,10 @@ public class DeepTestingRepositoryTest {
 
     @Test
     public void resultResponseParsesAndToStringHidesUnlockCode() throws Exception {
-        Converter<ResponseBody, DeepTestingRepository$ResultResponse> converter = new Retrofit.Builder()
+        Converter<ResponseBody, DeepTestingRepository.ResultResponse> converter = new Retrofit.Builder()
                 .baseUrl("http://localhost/").addConverterFactory(CloudGsonConverterFactory.create()).build()
-                .responseBodyConverter(DeepTestingRepository$ResultResponse.class, new Annotation[0]);
-        DeepTestingRepository$ResultResponse response = converter.convert(ResponseBody.create(
+                .responseBodyConverter(DeepTestingRepository.ResultResponse.class, new Annotation[0]);
+        DeepTestingRepository.ResultResponse response = converter.convert(ResponseBody.create(
                 "{\"code\":0,\"message\":\"success\",\"data\":{\"applyStatus\":1,\"unlockCode\":\"UNLOCK-7731\","
                         + "\"supportDeepTestModel\":true,\"duplicateApplication\":false}}",
                 MediaType.get("application/json")));
