@@ -58,7 +58,7 @@ public abstract class ColorSlideDeleteAnimation {
         this.viewWrapper = new ViewWrapper(this.view);
         // ObjectAnimator looks up "height" as setHeight/getHeight on ViewWrapper, so renaming
         // those methods breaks the animation.
-        this.heightAnimator = ObjectAnimator.ofInt(this.viewWrapper, "height", new int[]{startHeight, 0});
+        this.heightAnimator = ObjectAnimator.ofInt(this.viewWrapper, "height", startHeight, 0);
         this.heightAnimator.setInterpolator(PathInterpolatorCompat.create(0.3f, 0.0f, 0.1f, 1.0f));
         this.heightAnimator.setDuration(400);
         this.heightAnimator.setStartDelay(10);

@@ -1,6 +1,5 @@
 package com.coloros.deeptesting.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowInsetsController;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,7 +21,6 @@ import com.coloros.deeptesting.utils.LogUtil;
 import com.coui.component.responsiveui.layoutgrid.MarginType;
 
 import dialog.LoadingDialogBuilder;
-import theme.ThemeConfig;
 import theme.ThemeHelper;
 import ui.ActivityStack;
 
@@ -62,32 +61,21 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final void updateSystemBarsAppearance() {
-        boolean lightSystemBars;
         Window window = getWindow();
         if (window == null) {
             return;
         }
-        // Only the value 32 in these bits counts as dark mode; every other value is treated as
-        // light.
-        int uiMode = getResources().getConfiguration().uiMode & 48;
-        if (uiMode == 32) {
-            uiMode = 1;
-        } else {
-            uiMode = 0;
-        }
-        boolean darkMode = uiMode != 0;
+        // Only UI_MODE_NIGHT_YES counts as dark mode; every other value is treated as light.
+        boolean darkMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
         LogUtil.info("BaseActivity", "screen mode is: ".concat(darkMode ? "dark" : "light"));
         window.setNavigationBarColor(darkMode ? Color.BLACK : Color.WHITE);
         WindowInsetsController windowInsetsController = window.getInsetsController();
         // Without an insets controller, only the navigation bar colour changes.
         if (windowInsetsController != null) {
-            if (darkMode) {
-                lightSystemBars = false;
-            } else {
-                lightSystemBars = true;
-            }
-            // 24 = light status bars | light navigation bars
-            windowInsetsController.setSystemBarsAppearance(lightSystemBars ? 24 : 0, 24);
+            int lightBars = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                    | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
+            windowInsetsController.setSystemBarsAppearance(darkMode ? 0 : lightBars, lightBars);
         }
     }
 
@@ -116,8 +104,6 @@ public class BaseActivity extends AppCompatActivity {
         // Every created page joins ActivityStack.activityList. onDestroy removes it before calling
         // super.onDestroy.
         ActivityStack.activityList.add(this);
-        // Loads the theme configuration before the theme is applied
-        String themeName = ThemeConfig.themeName;
         ThemeHelper.INSTANCE.applyTheme(this);
         setTheme(R.style.DarkForceStyle);
     }
@@ -175,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
     public final void initWindowParams() {
         LogUtil.warn(BaseActivity.class.getSimpleName(), "window params init");
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         // Runs last so the bar icon colours match the current mode over the now transparent status
         // bar.
@@ -207,15 +193,13 @@ public class BaseActivity extends AppCompatActivity {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
-            Dialog dialog = loadingDialog;
-            if ((dialog != null && dialog.isShowing())) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 return;
             }
-            String dialogApplying = getString(R.string.dialog_applying);
             LoadingDialogBuilder builder = new LoadingDialogBuilder();
             builder.style = 0;
             builder.context = this;
-            builder.message = dialogApplying;
+            builder.message = getString(R.string.dialog_applying);
             getResources().getDimensionPixelSize(com.support.dialog.R.dimen.coui_spinner_loading_height);
             loadingDialog = builder.build();
             // The page may have started finishing while the dialog was built, so its state is

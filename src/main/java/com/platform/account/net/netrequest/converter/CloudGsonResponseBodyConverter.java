@@ -25,7 +25,7 @@ public class CloudGsonResponseBodyConverter<T> implements Converter<ResponseBody
         String response = value.string();
         try {
             //可根据需求进行错误信息拦截
-            return (T) gson.fromJson(response, type);
+            return gson.fromJson(response, type);
         } catch (Exception ex) {
             CloudLog.log(TAG, "convert Exception " + ex.getMessage());
         } finally {
