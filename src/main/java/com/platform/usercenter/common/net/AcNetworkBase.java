@@ -107,8 +107,8 @@ public abstract class AcNetworkBase {
             NetworkBuilder networkBuilder = new NetworkBuilder(baseUrl);
             AccountUrlProvider.isDebug();
             networkBuilder = setNetworkBuilder(baseUrl, networkBuilder);
-            NetworkModule newNatModule = new NetworkModule(networkBuilder);
-            mRetrofit = newNatModule.build();
+            NetworkModule networkModule = new NetworkModule(networkBuilder);
+            mRetrofit = networkModule.build();
             AcLogUtil.i(TAG, "getNetworkModule baseUrl: " + baseUrl);
         }
         return mRetrofit;

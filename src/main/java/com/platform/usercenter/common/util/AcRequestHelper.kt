@@ -79,9 +79,9 @@ internal object AcRequestHelper {
                 // The position must be rewound to 0 before reading, or createFromParcel starts at
                 // the end of the written data.
                 parcel.setDataPosition(0)
-                val resultReceiver2 = ResultReceiver.CREATOR.createFromParcel(parcel)
+                val receiverCopy = ResultReceiver.CREATOR.createFromParcel(parcel)
                 parcel.recycle()
-                intent.putExtra("KEY_RESULT_RECEIVER", resultReceiver2)
+                intent.putExtra("KEY_RESULT_RECEIVER", receiverCopy)
                 try {
                     context.startActivity(intent)
                 } catch (th: Throwable) {
@@ -101,16 +101,16 @@ internal object AcRequestHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // This is the same Parcel copy as the Activity branch, so the extra is a plain
             // ResultReceiver that forwards to the original.
-            val parcel2 = Parcel.obtain()
-            resultReceiver.writeToParcel(parcel2, 0)
-            parcel2.setDataPosition(0)
-            val resultReceiver3 = ResultReceiver.CREATOR.createFromParcel(parcel2)
-            parcel2.recycle()
-            intent.putExtra("KEY_RESULT_RECEIVER", resultReceiver3)
+            val parcel = Parcel.obtain()
+            resultReceiver.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            val receiverCopy = ResultReceiver.CREATOR.createFromParcel(parcel)
+            parcel.recycle()
+            intent.putExtra("KEY_RESULT_RECEIVER", receiverCopy)
             try {
                 context.startActivity(intent)
-            } catch (th2: Throwable) {
-                AcLogUtil.e(TAG, "jumpIntent error", th2)
+            } catch (th: Throwable) {
+                AcLogUtil.e(TAG, "jumpIntent error", th)
                 callback.call(
                     AcApiResponse(
                         ResponseEnum.ERROR_JUMP_UNKNOWN.code,
