@@ -161,8 +161,8 @@ public class DeepTestingRepository {
             // Other request types keep every field. 1005 clears everything 1001 and 1004 clear, plus
             // chipId and operator.
             switch (requestType) {
-                case 1001:
-                case 1004:
+                case REQUEST_APPLY:
+                case REQUEST_QUERY:
                     applyCommonNewApiRequest(context);
                     break;
                 case 1005:
